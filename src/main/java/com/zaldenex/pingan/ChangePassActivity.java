@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.reflect.TypeToken;
+import com.zaldenex.pingan.cons.Const;
 import com.zaldenex.pingan.db.DBManager;
 import com.zaldenex.pingan.entity.CommonData;
 import com.zaldenex.pingan.entity.User;
@@ -112,7 +113,7 @@ public class ChangePassActivity extends BaseActivity implements
 									u.getUserAccount()));
 							params.add(new BasicNameValuePair("NewPwd", newpass));
 							HttpEntity entitys = HttpUtils.execute(
-									"http://203.0.113.10:8084/ChangePwd.ashx",
+									Const.changepassurl,
 									params, 2);
 							if (entitys != null) {
 								String json = HttpUtils.getString(entitys);

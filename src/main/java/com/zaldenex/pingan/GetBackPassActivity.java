@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.reflect.TypeToken;
+import com.zaldenex.pingan.cons.Const;
 import com.zaldenex.pingan.db.DBManager;
 import com.zaldenex.pingan.entity.CommonData;
 import com.zaldenex.pingan.entity.User;
@@ -104,7 +105,7 @@ public class GetBackPassActivity extends BaseActivity implements View.OnClickLis
 						params.add(new BasicNameValuePair("NewPwd", et_user_code
 								.getText().toString().trim()));
 						HttpEntity entitys = HttpUtils
-								.execute("http://203.0.113.10:8084/ChangePwd.ashx", params, 2);
+								.execute(Const.changepassurl, params, 2);
 						if (entitys != null) {
 							String json = HttpUtils.getString(entitys);
 							Type type = new TypeToken<CommonData<User>>() {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.zaldenex.pingan.cons.Const;
 import com.zaldenex.pingan.db.DBManager;
 import com.zaldenex.pingan.entity.CommonData;
 import com.zaldenex.pingan.entity.User;
@@ -177,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									username));
 							params.add(new BasicNameValuePair("ClickType", "1"));
 							HttpEntity entitys = HttpUtils.execute(
-									"http://203.0.113.10:8084/UserInfoInterface.ashx", params, 2);
+									Const.loginCheck, params, 2);
 							if (entitys != null) {
 								String json = HttpUtils.getString(entitys);
 								Type type = new TypeToken<CommonData<User>>() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zaldenex.pingan.application.MyApplication;
 import com.zaldenex.pingan.biz.BTDParse;
+import com.zaldenex.pingan.cons.Const;
 import com.zaldenex.pingan.db.DBManager;
 import com.zaldenex.pingan.entity.CommonData;
 import com.zaldenex.pingan.entity.ListData;
@@ -77,7 +78,7 @@ public class PersnalActivity extends BaseActivity implements View.OnClickListene
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					String chapterjson = HttpUtils
 							.getString(HttpUtils.execute(
-									"http://203.0.113.10:8084/SubjectInterface.ashx", params,
+									Const.chpaterinfo, params,
 									2), "utf-8");
 					// 解析章节目录数据插入数据库
 					BTDParse parse = BTDParse.getInstance(
@@ -103,7 +104,7 @@ public class PersnalActivity extends BaseActivity implements View.OnClickListene
 								.getString(
 										HttpUtils
 												.execute(
-														"http://203.0.113.10:8084/QuestionInterface.ashx",
+														Const.questioninfo,
 														questionparams,
 														2),
 										"utf-8");
@@ -259,7 +260,7 @@ public class PersnalActivity extends BaseActivity implements View.OnClickListene
 				try {
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					String versionjson = HttpUtils.getString(HttpUtils.execute(
-							"http://203.0.113.10:8084/SystemInterface.ashx", params, 2),
+							Const.questionVersion, params, 2),
 							"utf-8");
 					if (!TextUtils.isEmpty(versionjson)) {
 						Type type = new TypeToken<CommonData<Version>>() {

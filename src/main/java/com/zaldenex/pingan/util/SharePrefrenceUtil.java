@@ -1,0 +1,49 @@
+package com.zaldenex.pingan.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 应用唯一的SharedPreferences,按默认值或存入值的类型读写
+ */
+public class SharePrefrenceUtil {
+	private static final String FILE_NAME = "pingan";
+
+	private static SharedPreferences getSp(Context context) {
+		return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+	}
+
+	public static void setParam(Context context, String key, Object object) {
+		SharedPreferences.Editor editor = getSp(context).edit();
+		if (object instanceof Integer) {
+			editor.putInt(key, (Integer) object);
+		} else if (object instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) object);
+		} else if (object instanceof Float) {
+			editor.putFloat(key, (Float) object);
+		} else if (object instanceof Long) {
+			editor.putLong(key, (Long) object);
+		} else {
+			editor.putString(key, String.valueOf(object));
+		}
+		editor.commit();
+	}
+
+	public static Object getParam(Context context, String key, Object defaultObject) {
+		SharedPreferences sp = getSp(context);
+		if (defaultObject instanceof Integer) {
+			return sp.getInt(key, (Integer) defaultObject);
+		} else if (defaultObject instanceof Boolean) {
+			return sp.getBoolean(key, (Boolean) defaultObject);
+		} else if (defaultObject instanceof Float) {
+			return sp.getFloat(key, (Float) defaultObject);
+		} else if (defaultObject instanceof Long) {
+			return sp.getLong(key, (Long) defaultObject);
+		}
+		return sp.getString(key, (String) defaultObject);
+	}
+
+	public static void clearData(Context context) {
+		getSp(context).edit().clear().commit();
+	}
+}
