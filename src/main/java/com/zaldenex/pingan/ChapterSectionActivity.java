@@ -19,6 +19,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
@@ -92,7 +93,8 @@ public class ChapterSectionActivity extends BaseActivity implements OnClickListe
 	* @return void
 	*/
 	public void setallstatistic(String res) {
-		tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		// The header keeps its view type, so the list never recycles it as a chapter row.
+		tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
 		int pxs = DensityUtil.dip2px(getApplicationContext(), 8);
 		tv.setPadding(pxs, pxs, pxs, pxs);
 		tv.setText(res);

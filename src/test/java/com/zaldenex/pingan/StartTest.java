@@ -1,15 +1,13 @@
 package com.zaldenex.pingan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.os.Environment;
-import android.os.Looper;
+
+import com.zaldenex.pingan.util.SharePrefrenceUtil;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -20,12 +18,10 @@ public class StartTest extends AppTestBase {
 		File db = new File(Environment.getDataDirectory(), "data/" + context.getPackageName()
 				+ "/databases/pingan.db");
 		db.delete();
-		Activity welcome = launch();
-		assertTrue(welcome instanceof WelComeActivity);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-		until(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-		next(welcome, LoginActivity.class);
-		assertTrue(welcome.isFinishing());
-		assertTrue(db.exists());
+		SharePrefrenceUtil.setParam(context, "version", "v1");
+		signInScreen();
+		assertEquals("", SharePrefrenceUtil.getParam(context, "version", ""));
+		until(db::exists);
+		assertFalse(db.length() == 0);
 	}
 }
