@@ -67,7 +67,7 @@ public class PracticeTest extends AppTestBase {
 	}
 
 	@Test
-	public void sectionWithoutQuestionsToasts() throws Exception {
+	public void chapterListShowsCountsAndEmptySectionToasts() throws Exception {
 		signedIn();
 		bank();
 		ChapterSectionActivity list = chapters(home());
