@@ -36,16 +36,16 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_zhangjie:
-			gotoChapterSection(0);
+			gotoChapterSection(0, null);
 			break;
 		case R.id.tv_myfault:
-			gotoChapterSection(1);
+			gotoChapterSection(1, null);
 			break;
 		case R.id.tv_mycollection:
-			gotoChapterSection(2);
+			gotoChapterSection(2, null);
 			break;
 		case R.id.tv_statistic:
-			gotoChapterSection(3);
+			gotoChapterSection(3, null);
 			break;
 		case R.id.tv_persnal:
 			startActivity(new Intent(getActivity(), PersnalActivity.class));
@@ -56,9 +56,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	private void gotoChapterSection(int from) {
+	/**
+	 * quick不为null时章节页直接打开保存的进度
+	 */
+	private void gotoChapterSection(int from, String quick) {
 		Intent in = new Intent(getActivity(), ChapterSectionActivity.class);
 		in.putExtra("from", from);
+		in.putExtra("quick", quick);
 		startActivity(in);
 	}
 
@@ -73,10 +77,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		if (TextUtils.isEmpty(lastsubject)) {
 			ToastUtil.toast(getActivity(), "没有保存的进度");
 		} else {
-			Intent in = new Intent(getActivity(), ChapterSectionActivity.class);
-			in.putExtra("from", 0);
-			in.putExtra("quick", "quick");
-			startActivity(in);
+			gotoChapterSection(0, "quick");
 		}
 	}
 }
