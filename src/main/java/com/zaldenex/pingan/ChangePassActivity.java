@@ -129,11 +129,14 @@ public class ChangePassActivity extends BaseActivity implements
 								} else {
 									myhandler.obtainMessage(6).sendToTarget();
 								}
+							} else {
+								myhandler.obtainMessage(6).sendToTarget();
 							}
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					myhandler.obtainMessage(6).sendToTarget();
 				}
 			};
 

@@ -397,7 +397,7 @@ public class ChapterSectionActivity extends BaseActivity implements OnClickListe
 	private void popDelMenu() {
 		View contentview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.clear_menu, null);
 		setView(contentview);
-		Drawable background = new ColorDrawable(android.R.color.transparent);
+		Drawable background = new ColorDrawable(getResources().getColor(android.R.color.transparent));
 		PoupWindowUtil.getInstance(contentview, background, R.style.AnimFromBottom, false, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		 PoupWindowUtil.showPoupWinow(ll_pop_parent, Gravity.BOTTOM, 0, 0);
 	}

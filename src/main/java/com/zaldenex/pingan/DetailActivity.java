@@ -415,9 +415,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 						for (int i = 0; i < subqs.size(); i++) {
 							subquestion subs = subqs.get(i);
 							// answer holds comma-separated qshead values. State 1 marks a correct
-							// option, and state 2 marks a chosen option that is wrong.
+							// option, and state 2 marks a chosen option that is wrong. A correct
+							// option left unchosen also makes the answer wrong.
 							if (Arrays.asList(answer.split(",")).indexOf(
 									subs.getQshead()) != -1) {
+								if (subs.getState() != 0) {
+									ifsubmit = true;
+								}
 								subs.setState(1);
 							} else {
 								if (subs.getState() == 0) {

@@ -130,10 +130,13 @@ public class GetBackPassActivity extends BaseActivity implements View.OnClickLis
 							} else {
 								myhandler.obtainMessage(6).sendToTarget();
 							}
+						} else {
+							myhandler.obtainMessage(6).sendToTarget();
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					myhandler.obtainMessage(6).sendToTarget();
 				}
 			};
 		}.start();

@@ -50,6 +50,8 @@ public class MainActivity extends BaseActivity {
 										userid);
 								if (issuccess) {
 									mhandler.obtainMessage(2).sendToTarget();
+								} else {
+									mhandler.obtainMessage(2).sendToTarget();
 								}
 							} else {
 								/**
@@ -84,6 +86,8 @@ public class MainActivity extends BaseActivity {
 
 							}
 						}
+					} else {
+						mhandler.obtainMessage(1).sendToTarget();
 					}
 				};
 			}.start();

@@ -62,9 +62,9 @@ public class PersnalActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Runs on a worker thread and posts message 3 only after every page is stored. The stored
-	 * version is written in case 3, so an interrupted run leaves the old version and the next
-	 * update starts again from a cleared table.
+	 * Runs on a worker thread and posts message 3 once every page is handed to BTDParse, or
+	 * message 4 when a request fails. The stored version is written in case 3, so an interrupted
+	 * run leaves the old version and the next update starts again from a cleared table.
 	 */
 	public void getquestions() {
 		new Thread() {
@@ -129,6 +129,7 @@ public class PersnalActivity extends BaseActivity implements View.OnClickListene
 					mhandler.obtainMessage(3).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
+					mhandler.obtainMessage(4).sendToTarget();
 				}
 			};
 		}.start();
@@ -218,7 +219,7 @@ public class PersnalActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Message 1 means the stored version matches the server's, and message 2 starts the full
-	 * download. Both are sent only when the reply parses with status 20.
+	 * download. Both are sent only when the reply parses with status 20; else message 4.
 	 */
 	@SuppressLint("NewApi")
 	private void showUpdataDialog() {
@@ -243,7 +244,7 @@ public class PersnalActivity extends BaseActivity implements View.OnClickListene
 
 	@SuppressLint("InlinedApi")
 	protected void update() {
-		// Stays shown until the handler dismisses it in case 1 or case 3.
+		// Stays shown until the handler dismisses it in case 1, 3 or 4.
 		pd = new ProgressDialog(PersnalActivity.this, 5);
 		pd.setCanceledOnTouchOutside(false);
 		pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -290,10 +291,15 @@ public class PersnalActivity extends BaseActivity implements View.OnClickListene
 								mhandler.obtainMessage(2).sendToTarget();
 							}
 
+						} else {
+							mhandler.obtainMessage(4).sendToTarget();
 						}
+					} else {
+						mhandler.obtainMessage(4).sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mhandler.obtainMessage(4).sendToTarget();
 				}
 			};
 		}.start();
@@ -334,6 +340,10 @@ public class PersnalActivity extends BaseActivity implements View.OnClickListene
 					SharePrefrenceUtil.setParam(mactivity, "version",
 							mactivity.newversion);
 					ToastUtil.toast(mactivity, "题库升级完毕");
+					break;
+				case 4:// 升级失败
+					mactivity.pd.dismiss();
+					ToastUtil.toast(mactivity, "题库升级失败");
 					break;
 				default:
 					break;

@@ -71,7 +71,7 @@ public class WelComeActivity extends BaseActivity implements Animation.Animation
 						if (TextUtils.isEmpty(temp_token)) {
 							endtime = System.currentTimeMillis();
 							if ((distime = (endtime - starttime)) < (long) 600) {
-								Thread.sleep(distime);
+								Thread.sleep(600 - distime);
 								relogin();
 							} else {
 								relogin();
@@ -79,7 +79,7 @@ public class WelComeActivity extends BaseActivity implements Animation.Animation
 						} else {
 							endtime = System.currentTimeMillis();
 							if ((distime = (endtime - starttime)) < (long) 600) {
-								Thread.sleep(distime);
+								Thread.sleep(600 - distime);
 								gotoMainPage();
 							} else {
 								gotoMainPage();
@@ -89,7 +89,7 @@ public class WelComeActivity extends BaseActivity implements Animation.Animation
 						endtime = System.currentTimeMillis();
 						if ((distime = (endtime - starttime)) < (long) 600) {
 							Log.e("剩余时间：", (distime) + "");
-							Thread.sleep(distime);
+							Thread.sleep(600 - distime);
 							relogin();
 						} else {
 							Log.e("没有剩余时间：", (endtime - starttime) + "");
@@ -133,20 +133,17 @@ public class WelComeActivity extends BaseActivity implements Animation.Animation
 							dir.mkdirs();
 						}
 						LogUtil.e("没有数据库,开始赋值数据库", path);
-						FileOutputStream out = new FileOutputStream(path);// 导入的目标文件
-
-						InputStream in = getAssets().open(
-								"pingan.db");
-						// 获取数据库的输入流
-						// 输出到文件
-						byte[] buffer = new byte[1024];
-						int temp = 0;
-						while ((temp = in.read(buffer)) != -1) {
-							out.write(buffer, 0, temp);
+						// 两个流在复制结束或出错时都会关闭
+						try (FileOutputStream out = new FileOutputStream(path);// 导入的目标文件
+								InputStream in = getAssets().open("pingan.db")) {
+							// 获取数据库的输入流
+							// 输出到文件
+							byte[] buffer = new byte[1024];
+							int temp = 0;
+							while ((temp = in.read(buffer)) != -1) {
+								out.write(buffer, 0, temp);
+							}
 						}
-						// 最后关闭就可以了
-						in.close();
-						out.close();
 						LogUtil.e(Environment.getDataDirectory()
 								+ "/data/"
 								+ getPackageName()
@@ -158,6 +155,8 @@ public class WelComeActivity extends BaseActivity implements Animation.Animation
 										+ "/databases/pingan.db").exists()));
 					} catch (Exception e) {
 						e.printStackTrace();
+						// 不完整的数据库文件删掉,下次启动重新复制
+						file.delete();
 					}
 				} else {
 					LogUtil.e("有数据库", "有数据库");

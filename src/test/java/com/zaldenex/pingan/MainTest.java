@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zaldenex.pingan.db.DBHelper;
@@ -45,5 +46,12 @@ public class MainTest extends AppTestBase {
 		db.update("User", old, "_id=?", new String[] { "2" });
 		startMainExpecting("用户已过期,请重新登录");
 		assertNull(DBManager.getInstance(context).getUserById("2"));
+	}
+
+	@Test
+	public void noSavedUserIsSentToSignIn() throws Exception {
+		MainActivity main = start(new Intent(context, MainActivity.class));
+		untilToast("用户已过期,请重新登录");
+		next(main, LoginActivity.class);
 	}
 }

@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zaldenex.pingan.application.MyApplication;
+import com.zaldenex.pingan.biz.BTDParse;
 import com.zaldenex.pingan.db.DBManager;
+import com.zaldenex.pingan.entity.Question;
 import com.zaldenex.pingan.util.SharePrefrenceUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -84,6 +89,30 @@ public class PersonalCentreTest extends AppTestBase {
 		fill(login, R.id.btn_login, new int[] { R.id.et_login_username, R.id.et_login_pass },
 				"zhangming", "abc");
 		untilToast("登录成功!");
+	}
+
+	@Test
+	public void unreachableServerIsToldOnUpdateAndPasswordChange() throws Exception {
+		signedIn();
+		PersnalActivity centre = centre();
+		update(centre);
+		untilToast("题库升级失败");
+		ChangePassActivity change = open(centre, R.id.rl_pass_change, ChangePassActivity.class);
+		fill(change, R.id.btn_confrim_change, new int[] { R.id.et_oldpass, R.id.et_newpass,
+				R.id.et_confirmpass }, "123456", "abc", "abc");
+		untilToast("密码修改失败");
+		assertFalse(change.isFinishing());
+	}
+
+	@Test
+	public void bankParserGoesOnAfterRepliesWithoutData() throws Exception {
+		BTDParse parse = BTDParse.getInstance(context, 1, BTDParse.Type.FIFO);
+		parse.parseMuLuDatas("{}");
+		parse.parseMuLuDatas("{}");
+		parse.parseQuestionDatas(new Gson().fromJson("[{_id:1,chapter_id:1,section_id:11,"
+				+ "questiontype:'1',answer:'A',question:'判断',optionA:'正确',optionB:'错误'}]",
+				new TypeToken<List<Question>>() {}.getType()));
+		until(() -> DBManager.getInstance(context).getTotalQuestionCount() == 1);
 	}
 
 	@Test

@@ -159,4 +159,22 @@ public class PracticeTest extends AppTestBase {
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_qustion_submit).getVisibility());
 		assertEquals("13", states(detail));
 	}
+
+	@Test
+	public void multipleChoiceMissingACorrectOptionIsWrong() throws Exception {
+		DetailActivity detail = section11();
+		for (int question = 2; question <= 3; question++) {
+			choose(detail, 0);
+			click(detail, R.id.tv_qustion_submit);
+			until(() -> detail.findViewById(R.id.tv_qustion_submit).getVisibility() == View.GONE);
+			click(detail, R.id.tv_qustion_next);
+			String progress = question + "/3";
+			until(() -> progress.equals(text(detail, R.id.detail_progress)));
+		}
+		choose(detail, 0);
+		click(detail, R.id.tv_qustion_submit);
+		until(() -> detail.findViewById(R.id.tv_qustion_submit).getVisibility() == View.GONE);
+		assertEquals("1313", states(detail));
+		assertTrue(DBManager.getInstance(context).isExistInError(3));
+	}
 }

@@ -34,4 +34,12 @@ public class ResetPasswordTest extends AppTestBase {
 				"zhangming", "abc");
 		untilToast("登录成功!");
 	}
+
+	@Test
+	public void unreachableServerIsToldAndTheScreenStays() throws Exception {
+		GetBackPassActivity reset = open(signInScreen(), R.id.tv_getBackPass, GetBackPassActivity.class);
+		fill(reset, R.id.btn_back_pass, FIELDS, "lihua", "newpass");
+		untilToast("密码重置失败!");
+		assertFalse(reset.isFinishing());
+	}
 }

@@ -8,11 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.zaldenex.pingan.adapter.ChapterAdapter;
 import com.zaldenex.pingan.db.DBManager;
+import com.zaldenex.pingan.entity.Chapter;
 import com.zaldenex.pingan.entity.QuestionItem;
+import com.zaldenex.pingan.entity.Section;
+import com.zaldenex.pingan.util.SharePrefrenceUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.IntPredicate;
 
 import org.junit.Test;
@@ -83,10 +91,16 @@ public class WrongAndFavouriteTest extends AppTestBase {
 		db.insertRegoinOrError(question(db, 11, 0), 1);
 		db.insertRegoinOrError(question(db, 11, 2), 1);
 		db.insertRegoinOrError(question(db, 21, 0), 1);
+		// another user's wrong answer in the same section
+		SharePrefrenceUtil.setParam(context, "userid", "2");
+		db.insertRegoinOrError(question(db, 11, 2), 1);
+		SharePrefrenceUtil.setParam(context, "userid", "1");
 		removeThenClear(R.id.tv_myfault, "我的错题", db::isExistInError, true);
 		assertTrue(db.isExistInRejoin(1));
 		assertTrue(db.isExistInRejoin(3));
 		assertTrue(db.isExistInRejoin(4));
+		SharePrefrenceUtil.setParam(context, "userid", "2");
+		assertTrue(db.isExistInError(3));
 	}
 
 	@Test
@@ -97,5 +111,28 @@ public class WrongAndFavouriteTest extends AppTestBase {
 		db.insertCollection(question(db, 21, 0));
 		removeThenClear(R.id.tv_mycollection, "我的收藏", db::isExistInCollection, false);
 		assertFalse(db.isExistInRejoin(1));
+	}
+
+	@Test
+	public void recycledRowsKeepTheSelectionOfTheirChapter() {
+		List<Chapter> chapters = new ArrayList<Chapter>();
+		for (int i = 0; i < 2; i++) {
+			Section section = new Section();
+			section.setFault_count(1);
+			section.isSelected = i == 0;
+			Chapter chapter = new Chapter();
+			chapter.setFault_count(1);
+			chapter.setSection_list(new ArrayList<Section>(Arrays.asList(section)));
+			chapter.isSelected = i == 0;
+			chapters.add(chapter);
+		}
+		ChapterAdapter adapter = new ChapterAdapter(context, chapters, 1);
+		adapter.setAllSelVisible(true, true);
+		FrameLayout parent = new FrameLayout(context);
+		adapter.getGroupView(1, false, adapter.getGroupView(0, false, null, parent), parent);
+		assertTrue(chapters.get(0).isSelected);
+		adapter.getChildView(1, 0, false, adapter.getChildView(0, 0, false, null, parent), parent);
+		assertTrue(chapters.get(0).getSection_list().get(0).isSelected);
+		assertTrue(chapters.get(0).isSelected);
 	}
 }

@@ -121,6 +121,8 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
 		}
 
 		final Chapter chapter = chapters.get(groupPosition);
+		// 复用的视图先去掉上一组的监听,setChecked不再改动那一组
+		gvh.cb_chapter_sel.setOnCheckedChangeListener(null);
 
 		gvh.tv_chapter_position.setText(String.valueOf(groupPosition + 1));
 		// Cycles through the seven backgrounds, so group position 7 gets the same one as position
@@ -280,6 +282,8 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
 		}
 
 		final Section section = (Section) getChild(groupPosition, childPosition);
+		// 复用的视图先去掉上一小节的监听,setChecked不再改动那一小节
+		cvh.cb_section_sel.setOnCheckedChangeListener(null);
 
 		cvh.tv_section_position.setText(String.valueOf(childPosition + 1));
 		cvh.tv_section_name.setText(section.getSectionName());

@@ -90,7 +90,7 @@ public class BTDParse {
 		mPoolThread.start();
 	}
 	
-	private Runnable getTask(){
+	private synchronized Runnable getTask(){
 		try {
 			if(mType == Type.FIFO){
 				return mTaskQueue.removeFirst();
@@ -119,9 +119,12 @@ public class BTDParse {
 		addTasks(new Runnable() {
 			@Override
 			public void run() {
-				DBManager dbmanager = DBManager.getInstance(context);
-				dbmanager.insertQuestions(records);
-				msemaphoreThreadPool.release();
+				try {
+					DBManager dbmanager = DBManager.getInstance(context);
+					dbmanager.insertQuestions(records);
+				} finally {
+					msemaphoreThreadPool.release();
+				}
 			}
 		});
 	}
@@ -131,10 +134,13 @@ public class BTDParse {
 		addTasks(new Runnable() {
 			@Override
 			public void run() {
-				List<TestMulu> records = paremulumsg(json);
-				DBManager dbmanager = DBManager.getInstance(context);
-				dbmanager.insertMulus(records);
-				msemaphoreThreadPool.release();
+				try {
+					List<TestMulu> records = paremulumsg(json);
+					DBManager dbmanager = DBManager.getInstance(context);
+					dbmanager.insertMulus(records);
+				} finally {
+					msemaphoreThreadPool.release();
+				}
 			}
 		});
 	}

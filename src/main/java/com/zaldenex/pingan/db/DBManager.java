@@ -22,6 +22,7 @@ import com.zaldenex.pingan.util.SharePrefrenceUtil;
 import com.zaldenex.pingan.util.TimeUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -138,6 +139,7 @@ public class DBManager {
 					// An empty page ends the whole load. That is the normal exit when the count is
 					// an exact multiple of pagecount.
 					if (c == null || c.getCount() == 0) {
+						c.close();
 						return;
 					}
 					// This is read once per page and used for every count below.
@@ -230,6 +232,7 @@ public class DBManager {
 				Cursor c = db.rawQuery(sql,
 						new String[] { String.valueOf(parent_id) });
 				if (c == null || c.getCount() == 0) {
+					c.close();
 					return sections;
 				}
 				String userid = (String) SharePrefrenceUtil.getParam(context,
@@ -1124,6 +1127,7 @@ public class DBManager {
 				u.setUserState(c.getString(c.getColumnIndex("UserState")));
 				u.setDay(c.getString(c.getColumnIndex("Day")));
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1150,6 +1154,7 @@ public class DBManager {
 				u.setUserRzDate(c.getString(c.getColumnIndex("UserRzDate")));
 				u.setUserState(c.getString(c.getColumnIndex("UserState")));
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1194,17 +1199,20 @@ public class DBManager {
 					// 此句是插入正确表
 					return isdel;
 				}
-				sql = "delete from Error where SectionId in(" + placeholders + ")";
+				sql = "delete from Error where SectionId in(" + placeholders + ") and UserId=?";
 				break;
 			case 2:
 				sql = "delete from Collection where SectionId in(" + placeholders
-						+ ")";
+						+ ") and UserId=?";
 				break;
 			default:
 				break;
 			}
 			Log.e("SQL", sql);
-			db.execSQL(sql, ids);
+			// 只删除当前用户的记录
+			String[] args = Arrays.copyOf(ids, ids.length + 1);
+			args[ids.length] = String.valueOf(SharePrefrenceUtil.getParam(context, "userid", "-1"));
+			db.execSQL(sql, args);
 			isdel = true;
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
