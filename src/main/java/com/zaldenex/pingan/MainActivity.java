@@ -45,14 +45,11 @@ public class MainActivity extends BaseActivity {
 							mhandler.obtainMessage(1).sendToTarget();
 						} else {
 							if (("1").equals(u.getUserState())) {
-								boolean issuccess = DBManager.getInstance(
+								DBManager.getInstance(
 										getApplicationContext()).deleteUserById(
 										userid);
-								if (issuccess) {
-									mhandler.obtainMessage(2).sendToTarget();
-								} else {
-									mhandler.obtainMessage(2).sendToTarget();
-								}
+								// 删除失败时同样不允许登录
+								mhandler.obtainMessage(2).sendToTarget();
 							} else {
 								/**
 								 * 认证日期早于getDay()天之前时用户已过期
