@@ -146,7 +146,7 @@ public class ChangePassActivity extends BaseActivity implements
 
 	private void createProgressDialog() {
 		if (pd == null) {
-			pd = new ProgressDialog(this, 5);
+			pd = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			pd.setCanceledOnTouchOutside(false);
 			pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override

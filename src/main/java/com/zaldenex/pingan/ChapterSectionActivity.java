@@ -370,7 +370,7 @@ public class ChapterSectionActivity extends BaseActivity implements OnClickListe
 			// The dialog is created once and shown again on later clears. Handler messages 2 and 3
 			// dismiss it.
 			if (pd == null) {
-				pd=new ProgressDialog(this,5);
+				pd=new ProgressDialog(this,ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				pd.setCanceledOnTouchOutside(false);
 				pd.setOnCancelListener(new OnCancelListener() {
 					@Override

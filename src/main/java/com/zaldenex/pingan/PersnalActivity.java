@@ -223,7 +223,7 @@ public class PersnalActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@SuppressLint("NewApi")
 	private void showUpdataDialog() {
-		AlertDialog.Builder builer = new AlertDialog.Builder(this, 5);
+		AlertDialog.Builder builer = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builer.setTitle("您确定要升级题库吗?");
 		// 当点确定按钮时升级题库
 		builer.setPositiveButton("确定", new AlertDialog.OnClickListener() {
@@ -245,7 +245,7 @@ public class PersnalActivity extends BaseActivity implements View.OnClickListene
 	@SuppressLint("InlinedApi")
 	protected void update() {
 		// Stays shown until the handler dismisses it in case 1, 3 or 4.
-		pd = new ProgressDialog(PersnalActivity.this, 5);
+		pd = new ProgressDialog(PersnalActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		pd.setCanceledOnTouchOutside(false);
 		pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
