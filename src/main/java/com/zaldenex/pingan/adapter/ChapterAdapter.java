@@ -128,7 +128,7 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
 		// Cycles through the seven backgrounds, so group position 7 gets the same one as position
 		// 0.
 		gvh.tv_chapter_position
-				.setBackgroundResource(backdrawbleid[groupPosition % 7]);
+				.setBackgroundResource(backdrawbleid[groupPosition % backdrawbleid.length]);
 
 		gvh.tv_chapter_name.setText(chapter.getChapterName());
 
