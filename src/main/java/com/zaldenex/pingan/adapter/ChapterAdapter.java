@@ -603,7 +603,7 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
 			}
 		}
 		
-		LogUtil.e("ADFAADFADFSD", delstr);
+		LogUtil.e("delstr", delstr);
 		// The handler gets what 2 on success and what 3 on failure.
 		if (DBManager.getInstance(context).delbyids(from, delstr,questonitems)) {
 			mhandler.obtainMessage(2).sendToTarget();
