@@ -53,7 +53,7 @@ public class ChapterSectionActivity extends BaseActivity implements OnClickListe
 
 	/**控件*/
 	private ExpandableListView elv_chapter_section;
-	private TextView tv_page_title,tv_edit,tv_question_clear,tv;
+	private TextView tv_page_title,tv_edit,tv_question_clear;
 	private ChapterAdapter adapter;
 	private RelativeLayout rl_allsel;
 	private CheckBox cb_allsel;
@@ -94,13 +94,13 @@ public class ChapterSectionActivity extends BaseActivity implements OnClickListe
 	*/
 	public void setallstatistic(String res) {
 		// The header keeps its view type, so the list never recycles it as a chapter row.
-		tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
+		tv_all_statistic.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT, AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
 		int pxs = DensityUtil.dip2px(getApplicationContext(), 8);
-		tv.setPadding(pxs, pxs, pxs, pxs);
-		tv.setText(res);
-		tv.setTextColor(getResources().getColor(R.color.statistic_red));
-		tv.setGravity(Gravity.CENTER);
-		tv.setTextSize(16);
+		tv_all_statistic.setPadding(pxs, pxs, pxs, pxs);
+		tv_all_statistic.setText(res);
+		tv_all_statistic.setTextColor(getResources().getColor(R.color.statistic_red));
+		tv_all_statistic.setGravity(Gravity.CENTER);
+		tv_all_statistic.setTextSize(16);
 	}
 
 	/**
@@ -139,10 +139,10 @@ public class ChapterSectionActivity extends BaseActivity implements OnClickListe
 	 *********************************/	
 	private void initview() {
 		elv_chapter_section=(ExpandableListView) findViewById(R.id.elv_chapter_section);
-		tv = new TextView(this);
+		tv_all_statistic = new TextView(this);
 		// The header must be added before setAdapter in initdata, because older platform versions
 		// reject headers added after an adapter is set. Its text is filled later by message 4.
-		elv_chapter_section.addHeaderView(tv);
+		elv_chapter_section.addHeaderView(tv_all_statistic);
 		tv_page_title=(TextView) findViewById(R.id.tv_page_title);
 		tv_edit=(TextView)findViewById(R.id.tv_edit);
 		ll_pop_parent=(LinearLayout)findViewById(R.id.ll_pop_parent);
