@@ -411,7 +411,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			new Thread() {
 				public void run() {
 					if (subqs != null && subqs.size() > 0) {
-						boolean ifsubmit = false;
+						boolean iswrong = false;
 						for (int i = 0; i < subqs.size(); i++) {
 							subquestion subs = subqs.get(i);
 							// answer holds comma-separated qshead values. State 1 marks a correct
@@ -420,13 +420,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 							if (Arrays.asList(answer.split(",")).indexOf(
 									subs.getQshead()) != -1) {
 								if (subs.getState() != 0) {
-									ifsubmit = true;
+									iswrong = true;
 								}
 								subs.setState(1);
 							} else {
 								if (subs.getState() == 0) {
 									subs.setState(2);
-									ifsubmit = true;
+									iswrong = true;
 								}
 
 							}
@@ -434,7 +434,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 						if (from == 0) {
 							boolean ifInsert = DBManager.getInstance(
 									getApplicationContext()).insertRegoinOrError(
-									questionitem, ifsubmit == true ? 1 : 0);
+									questionitem, iswrong ? 1 : 0);
 							if (ifInsert) {
 								isSubmit = true;
 								// The saved position uses laststartid rather than startid, so a
