@@ -54,7 +54,7 @@ public class WelComeActivity extends BaseActivity implements Animation.Animation
 	private void gotoCheckIsLogin() {
 		// 根据是否保存了用户id决定进入主页还是重新登录,读取用时不足600毫秒时先等待
 		checkLoginThread = new Thread() {
-			String temp_token;
+			String userid;
 
 			@Override
 			public void run() {
@@ -63,12 +63,11 @@ public class WelComeActivity extends BaseActivity implements Animation.Animation
 					starttime = System.currentTimeMillis();
 					Object o = SharePrefrenceUtil.getParam(
 							getApplicationContext(), "userid", "-1");
-					temp_token = String.valueOf(o);
+					userid = String.valueOf(o);
 					// "-1" is the default for a missing userid, and an empty userid also goes to
 					// login; only a non-empty stored value opens the main page.
-					if (o != null && !"-1".equals(temp_token)) {
-						temp_token = String.valueOf(o);
-						if (TextUtils.isEmpty(temp_token)) {
+					if (o != null && !"-1".equals(userid)) {
+						if (TextUtils.isEmpty(userid)) {
 							endtime = System.currentTimeMillis();
 							if ((distime = (endtime - starttime)) < (long) 600) {
 								Thread.sleep(600 - distime);
