@@ -69,7 +69,7 @@ public class WelComeActivity extends BaseActivity implements Animation.Animation
 					if (o != null && !"-1".equals(userid)) {
 						if (TextUtils.isEmpty(userid)) {
 							endtime = System.currentTimeMillis();
-							if ((distime = (endtime - starttime)) < (long) 600) {
+							if ((distime = (endtime - starttime)) < 600) {
 								Thread.sleep(600 - distime);
 								relogin();
 							} else {
@@ -77,7 +77,7 @@ public class WelComeActivity extends BaseActivity implements Animation.Animation
 							}
 						} else {
 							endtime = System.currentTimeMillis();
-							if ((distime = (endtime - starttime)) < (long) 600) {
+							if ((distime = (endtime - starttime)) < 600) {
 								Thread.sleep(600 - distime);
 								gotoMainPage();
 							} else {
@@ -86,7 +86,7 @@ public class WelComeActivity extends BaseActivity implements Animation.Animation
 						}
 					} else {
 						endtime = System.currentTimeMillis();
-						if ((distime = (endtime - starttime)) < (long) 600) {
+						if ((distime = (endtime - starttime)) < 600) {
 							Log.e("剩余时间：", (distime) + "");
 							Thread.sleep(600 - distime);
 							relogin();
