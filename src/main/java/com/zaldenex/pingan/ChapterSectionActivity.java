@@ -109,8 +109,8 @@ public class ChapterSectionActivity extends BaseActivity implements OnClickListe
 	private void registerbrocast() {
 		receiver = new RemoveQuestionCount();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.zaldenex.pingan.remove.question");
-		filter.addAction("com.zaldenex.pingan.expand.chapter");
+		filter.addAction(DetailActivity.BROADCAST_REMOVE_QUESTION);
+		filter.addAction(DetailActivity.BROADCAST_EXPAND_CHAPTER);
 		registerReceiver(receiver, filter);
 	}
 
@@ -507,7 +507,7 @@ public class ChapterSectionActivity extends BaseActivity implements OnClickListe
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("com.zaldenex.pingan.remove.question".equals(action)) {
+			if (DetailActivity.BROADCAST_REMOVE_QUESTION.equals(action)) {
 				int groupposition = intent.getIntExtra("groupPosition", -1);
 				int childposition = intent.getIntExtra("childPosition", -1);
 				switch (from) {
@@ -527,7 +527,7 @@ public class ChapterSectionActivity extends BaseActivity implements OnClickListe
 					break;
 				}
 				mhandler.obtainMessage(1).sendToTarget();
-				} else if ("com.zaldenex.pingan.expand.chapter".equals(action)) {
+				} else if (DetailActivity.BROADCAST_EXPAND_CHAPTER.equals(action)) {
 				try {
 					int groupposition = intent.getIntExtra("groupPosition", -1);
 					// A missing position arrives as -1. The call is wrapped so a bad index is only
